@@ -81,6 +81,7 @@ public class Commands implements CommandExecutor {
             this.plugin.reloadConfig();
 
             sender.sendMessage("Перезагружено");
+            return true;
           }
         }
         // Everything below needs a religion name and an action, so shorter input returns false and
@@ -122,6 +123,7 @@ public class Commands implements CommandExecutor {
           player.playSound(player.getLocation(), Sound.BLOCK_AMETHYST_BLOCK_BREAK, 10.0F, 1.0F);
           drawCircle(player.getLocation(), Particle.BLOCK, 6.0D, Material.GOLD_BLOCK);
           this.plugin.saveConfig();
+          return true;
         }
         if ((!args[1].equals("block") && !args[1].equals("allow")) || args.length < 3 || (!args[2].equals("item") &&
             !args[2].equals("words") && !args[2].equals("blocks")))

@@ -164,10 +164,10 @@ public final class Faithly extends JavaPlugin implements Listener {
                         SINS_talk.forEach(talk -> {
                             if (stringMessage.toLowerCase().contains(talk.toLowerCase().replace(" ", ""))) {
                                 GodsPunishment(source);
-                            }
-                            if (Objects.requireNonNull(getConfig().getString("religions." + religion + ".owner")).equals(source.getName())) {
-                                for (int i = 0; i < 10; i++) {
-                                    GodsPunishment(source);
+                                if (Objects.requireNonNull(getConfig().getString("religions." + religion + ".owner")).equals(source.getName())) {
+                                    for (int i = 0; i < 10; i++) {
+                                        GodsPunishment(source);
+                                    }
                                 }
                             }
 

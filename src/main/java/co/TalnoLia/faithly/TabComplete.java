@@ -135,9 +135,8 @@ public class TabComplete implements TabCompleter {
                     }
                 }
 
-                // With five or more arguments the filter still uses the fourth one, not the last,
-                // so later words get the same list as the fourth.
-                String prefix = (args.length >= 4) ? args[3] : args[2];
+                // The filter uses the argument being typed, the last one.
+                String prefix = args[args.length - 1];
                 return argList.stream().filter(arg -> arg.startsWith(prefix)).collect(Collectors.toList());
             }
         }
