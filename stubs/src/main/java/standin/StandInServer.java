@@ -174,16 +174,20 @@ public class StandInServer implements Server {
     }
 
     private void hold(Player player, String[] words) {
-        PlayerInventory inventory = player.getInventory();
-        ItemStack held = takeHand(player);
         if (words[2].matches("\\d+")) {
             // A slot number takes that slot's stack into the main hand, as choosing it would.
-            inventory.setItemInMainHand(inventory.getItem(Integer.parseInt(words[2])));
-            inventory.setItem(Integer.parseInt(words[2]), held);
-        } else {
-            inventory.setItemInMainHand(stack(words));
-            if (held != null) inventory.addItem(held);
+            swapWithHand(player, player.getInventory(), Integer.parseInt(words[2]));
+            return;
         }
+        ItemStack held = takeHand(player);
+        player.getInventory().setItemInMainHand(stack(words));
+        if (held != null) player.getInventory().addItem(held);
+    }
+
+    private void swapWithHand(Player player, Inventory inventory, int slot) {
+        ItemStack held = takeHand(player);
+        player.getInventory().setItemInMainHand(inventory.getItem(slot));
+        inventory.setItem(slot, held);
     }
 
     private void command(Player player, String label, String[] args) {
@@ -238,9 +242,7 @@ public class StandInServer implements Server {
     private void grid(Player player, int slot) {
         if (slot < 1 || slot > 9) throw new IllegalArgumentException("grid slots are 1-9");
         CraftingInventory grid = grids.get(player);
-        ItemStack held = takeHand(player);
-        player.getInventory().setItemInMainHand(grid.getItem(slot));
-        grid.setItem(slot, held);
+        swapWithHand(player, grid, slot);
         pluginManager.callEvent(new PrepareItemCraftEvent(grid));
         System.out.println("result " + grid.getResult());
     }

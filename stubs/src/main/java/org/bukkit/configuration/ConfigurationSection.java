@@ -16,14 +16,23 @@ public class ConfigurationSection {
         this.values = values;
     }
 
-    public Object get(String path) {
-        String[] parts = path.split("\\.", -1);
+    // The map that holds the path's last key; missing sections are made when create is set, else null.
+    private Map<String, Object> parent(String[] parts, boolean create) {
         Map<String, Object> section = values;
         for (int i = 0; i < parts.length - 1; i++) {
-            if (!(section.get(parts[i]) instanceof Map<?, ?> child)) return null;
-            section = (Map<String, Object>) child;
+            if (!(section.get(parts[i]) instanceof Map<?, ?>)) {
+                if (!create) return null;
+                section.put(parts[i], new LinkedHashMap<String, Object>());
+            }
+            section = (Map<String, Object>) section.get(parts[i]);
         }
-        return section.get(parts[parts.length - 1]);
+        return section;
+    }
+
+    public Object get(String path) {
+        String[] parts = path.split("\\.", -1);
+        Map<String, Object> section = parent(parts, false);
+        return section == null ? null : section.get(parts[parts.length - 1]);
     }
 
     public boolean contains(String path) {
@@ -55,16 +64,9 @@ public class ConfigurationSection {
 
     public void set(String path, Object value) {
         String[] parts = path.split("\\.", -1);
-        Map<String, Object> section = values;
-        for (int i = 0; i < parts.length - 1; i++) {
-            if (!(section.get(parts[i]) instanceof Map<?, ?>)) {
-                if (value == null) return;
-                section.put(parts[i], new LinkedHashMap<String, Object>());
-            }
-            section = (Map<String, Object>) section.get(parts[i]);
-        }
+        Map<String, Object> section = parent(parts, value != null);
         if (value == null) {
-            section.remove(parts[parts.length - 1]);
+            if (section != null) section.remove(parts[parts.length - 1]);
         } else {
             section.put(parts[parts.length - 1], value);
         }
