@@ -251,12 +251,21 @@ public class StandInServer implements Server {
         CraftingInventory grid = grids.get(player);
         InventoryClickEvent event = new InventoryClickEvent(grid, 0);
         pluginManager.callEvent(event);
+        ItemStack result = grid.getResult();
+        if (!event.isCancelled() && result != null) {
+            // Unless the click is cancelled, the host crafts: the result joins the cursor and one of each grid stack is used up.
+            if (event.getCursor() == null) event.setCursor(result);
+            else event.getCursor().setAmount(event.getCursor().getAmount() + result.getAmount());
+            for (ItemStack used : grid.getMatrix()) {
+                if (used != null) used.setAmount(used.getAmount() - 1);
+            }
+        }
         if (event.getCursor() != null) {
             player.getInventory().addItem(event.getCursor());
             System.out.println(player + " took " + event.getCursor());
         }
         for (ItemStack left : grid.getMatrix()) {
-            if (left != null) player.getInventory().addItem(left);
+            if (left != null && !left.isEmpty()) player.getInventory().addItem(left);
         }
         grid.setMatrix(new ItemStack[9]);
         grid.setResult(null);

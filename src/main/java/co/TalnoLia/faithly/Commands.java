@@ -123,6 +123,7 @@ public class Commands implements CommandExecutor {
           player.playSound(player.getLocation(), Sound.BLOCK_AMETHYST_BLOCK_BREAK, 10.0F, 1.0F);
           drawCircle(player.getLocation(), Particle.BLOCK, 6.0D, Material.GOLD_BLOCK);
           this.plugin.saveConfig();
+          this.plugin.getPlayerConfig().saveConfig();
           return true;
         }
         if ((!args[1].equals("block") && !args[1].equals("allow")) || args.length < 3 || (!args[2].equals("item") &&
@@ -131,9 +132,9 @@ public class Commands implements CommandExecutor {
         // item and block changes need a material name
         if (!args[2].equals("words") && args.length < 4)
           return false;
-        // Only the owner, matched ignoring case, may edit. The religion must have an owner entry,
-        // or requireNonNull throws.
-        if (!((String) Objects.requireNonNull(this.plugin.getConfig().getString("religions." + args[0] + ".owner")))
+        // Only the owner, matched ignoring case, may edit. A religion without an owner entry, or
+        // one that does not exist, has no owner to match.
+        if (!((String) Objects.requireNonNullElse(this.plugin.getConfig().getString("religions." + args[0] + ".owner"), ""))
             .equalsIgnoreCase(player.getName())) {
           sender.sendMessage(Component.text("Нет доступа").color(TextColor.color(16744556)));
           return true;
@@ -183,6 +184,7 @@ public class Commands implements CommandExecutor {
         this.plugin.getPlayerConfig().getConfig().set("players." + player.getName(), args[0]);
 
         this.plugin.saveConfig();
+        this.plugin.getPlayerConfig().saveConfig();
       }
       return true;
     }

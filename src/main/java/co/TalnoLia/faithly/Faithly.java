@@ -149,10 +149,11 @@ public final class Faithly extends JavaPlugin implements Listener {
 
     @EventHandler  // ливнер на чат
     public void onChat(AsyncChatEvent event) {
-        // The religion checks run inside the renderer, which takes a viewer argument. The message
-        // format returned below is the same for everyone.
+        // The religion checks run inside the renderer, which is called once for each viewer, so
+        // they run only for the sender's own view. The message format returned below is the same
+        // for everyone.
         event.renderer((source, sourceDisplayName, message, viewer) -> {
-            if (playerConfig.getConfig().contains("players." + source.getName())) {
+            if (viewer.equals(source) && playerConfig.getConfig().contains("players." + source.getName())) {
 
                 if (!Objects.requireNonNull(playerConfig.getConfig().getString("players." + source.getName())).equals(ATHEISM)) {
                     String religion = playerConfig.getConfig().getString("players." + source.getName());
@@ -273,7 +274,8 @@ public final class Faithly extends JavaPlugin implements Listener {
                         List<Component> appendLore = new ArrayList<>();
                         appendLore.add(Component.newline());
                         appendLore.add(Component.text("(\u0418\u0441\u043f\u043e\u043b\u044c\u0437\u043e\u0432\u0430\u043d\u043e)"));
-                        Objects.requireNonNull(mainHandItemMeta.lore()).addAll(appendLore);
+                        appendLore.addAll(0, Objects.requireNonNull(mainHandItemMeta.lore()));
+                        mainHandItemMeta.lore(appendLore);
                         playerConfig.getConfig().set("players." + player.getName(), itemReligion);
                         player.showTitle(Title.title(Component.text("\u041f\u043e\u0437\u0434\u0440\u0430\u0432\u043b\u044f\u044e!").color(TextColor.color(0xFFA558)), Component.text("\u0412\u044b \u0447\u043b\u0435\u043d " + itemReligion)));
                     }
@@ -380,12 +382,18 @@ public final class Faithly extends JavaPlugin implements Listener {
         BukkitRunnable task = new BukkitRunnable() { // задача отрисовки частиц вокруг предмета
             @Override
             public void run() {
+                // An item taken by a mob or a hopper is gone without a player pickup event.
+                if (!item.isValid()) {
+                    cancel();
+                    activeSpheres.remove(item);
+                    return;
+                }
                 Commands.drawCircle(item.getLocation(), particle, 1, null);
             }
         };
         activeSpheres.put(item, task); // добавляем в мап и когда энтити деспоавнится оно через ивент удаляется
         // Runs immediately and then every 15 ticks until pickup, despawn or destruction cancels
-        // it.
+        // it, or the item is gone.
         task.runTaskTimer(this, 0, 15); // тут создаем задачу
     }
 
@@ -514,9 +522,9 @@ public final class Faithly extends JavaPlugin implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
 
-        // Slot 0 of a crafting inventory is the result slot. Taking the result clears the last
-        // untagged grid slot and puts the result on the cursor. The religion item stays in the
-        // grid.
+        // Slot 0 of a crafting inventory is the result slot. Taking a result clears the last
+        // untagged grid slot, puts the result on the cursor and cancels the click, so the server
+        // uses up nothing more. The religion item stays in the grid.
         if (event.getClickedInventory() instanceof CraftingInventory craftingInventory && event.getSlot() == 0) {
             ItemStack[] craftingMatrix = craftingInventory.getMatrix();
 
@@ -544,13 +552,12 @@ public final class Faithly extends JavaPlugin implements Listener {
                 ItemStack updatedItem = itemWithReligion.clone();
                 updatedItem.setAmount(itemWithReligion.getAmount());
 
-                craftingMatrix[secondItemIndex] = null;
-
-
                 ItemStack resultItem = craftingInventory.getResult();
 
                 if (resultItem != null && !resultItem.getType().equals(Material.AIR)) {
+                    craftingMatrix[secondItemIndex] = null;
                     event.setCursor(resultItem);
+                    event.setCancelled(true);
                 }
 
                 craftingInventory.setMatrix(craftingMatrix);

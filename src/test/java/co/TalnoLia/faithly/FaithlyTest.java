@@ -94,6 +94,7 @@ class FaithlyTest {
         assertTrue(printed.contains("slot 0: DIRT x1 name=\"block.minecraft.dirt Sun\" lore=\"Владелец предмета - владелец религии"
             + " / ПКМ в воздух для принятия / (Если еще не принято)\" tags={faithly:religion=Sun, faithly:main=true}"), printed);
         assertEquals("Alice", config().getString("religions.Sun.owner"));
+        assertEquals("Sun", religionOf("Alice"));
     }
 
     @Test
@@ -121,6 +122,7 @@ class FaithlyTest {
         assertTrue(run("cmd Alice religion Sun block item unobtainium").contains("Материала не существует"));
         assertTrue(run("cmd Alice religion Sun block blocks diamond").contains("Такого блока не существует"));
         assertTrue(run("hold Bob STICK", "cmd Bob religion Sun block words bad").contains("[Bob] Нет доступа"));
+        assertTrue(run("hold Bob STICK 2", "cmd Bob religion Moon block words bad").contains("[Bob] Нет доступа"));
         assertTrue(run("hold Alice STICK", "cmd Alice religion Sun block words bad").contains("Возьми религиозный предмет"));
         assertEquals(List.of(), config().getStringList("religions.Sun.blocked_talks"));
     }
@@ -155,6 +157,9 @@ class FaithlyTest {
         assertTrue(printed.contains("Alice took STICK x1 name=\"item.minecraft.stick Sun\" lore=\"Приглашение в религию"), printed);
         assertTrue(printed.contains("tags={faithly:religion=Sun, faithly:member=}"), printed);
         assertTrue(printed.contains("slot 1: DIRT x1 name=\"block.minecraft.dirt Sun\""), printed);
+        // Two sticks make no invitation, and taking the empty result gives both back.
+        printed = run("hold Alice 1", "grid Alice 1", "hold Alice STICK 2", "grid Alice 2", "take Alice", "inv Alice");
+        assertTrue(printed.contains("result null") && printed.contains(": STICK x2"), printed);
     }
 
     @Test
@@ -191,7 +196,8 @@ class FaithlyTest {
         run("click Bob", "cmd Alice religion Sun block words bad", "chat Alice привет");
         assertEquals("Sun", religionOf("Alice"));
         String printed = run("chat Bob so B A D");
-        assertTrue(printed.matches("(?s).*(lightning|LEVITATION|teleported).*"), printed);
+        // One punishment for the message, however many players see it.
+        assertEquals(1, printed.split("lightning|LEVITATION|teleported", -1).length - 1, printed);
         assertEquals("atheism", religionOf("Bob"));
         run("cmd Alice religion Sun block blocks chest");
         assertTrue(run("click Alice CHEST").contains("Alice's click was cancelled"));

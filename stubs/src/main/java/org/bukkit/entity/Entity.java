@@ -35,6 +35,10 @@ public class Entity {
         System.out.println(this + " velocity " + velocity);
     }
 
+    public boolean isValid() {
+        return getWorld().getEntities().contains(this);
+    }
+
     public void remove() {
         getWorld().getEntities().remove(this);
     }

@@ -9,6 +9,7 @@ public class InventoryClickEvent extends Event {
     private final Inventory clickedInventory;
     private final int slot;
     private ItemStack cursor;
+    private boolean cancelled;
 
     public InventoryClickEvent(Inventory clickedInventory, int slot) {
         this.clickedInventory = clickedInventory;
@@ -29,5 +30,13 @@ public class InventoryClickEvent extends Event {
 
     public void setCursor(ItemStack cursor) {
         this.cursor = cursor;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 }

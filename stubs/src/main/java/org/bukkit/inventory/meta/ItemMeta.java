@@ -21,7 +21,7 @@ public class ItemMeta {
     }
 
     public List<Component> lore() {
-        return lore;
+        return lore == null ? null : new ArrayList<>(lore);
     }
 
     public void lore(List<? extends Component> lore) {
