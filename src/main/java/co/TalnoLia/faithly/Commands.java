@@ -116,9 +116,9 @@ public class Commands implements CommandExecutor {
           // The held item becomes the owner item, and the three sin lists start empty.
           SetReligionItem(item, args[0], this.plugin, true);
           this.plugin.getConfig().set("religions." + args[0] + ".owner", player.getName());
-          this.plugin.getConfig().set("religions." + args[0] + ".blocked_talks", new ArrayList());
-          this.plugin.getConfig().set("religions." + args[0] + ".blocked_items", new ArrayList());
-          this.plugin.getConfig().set("religions." + args[0] + ".blocked_blocks", new ArrayList());
+          this.plugin.getConfig().set("religions." + args[0] + ".blocked_talks", new ArrayList<>());
+          this.plugin.getConfig().set("religions." + args[0] + ".blocked_items", new ArrayList<>());
+          this.plugin.getConfig().set("religions." + args[0] + ".blocked_blocks", new ArrayList<>());
           this.plugin.getPlayerConfig().getConfig().set("players." + player.getName(), args[0]);
           player.playSound(player.getLocation(), Sound.BLOCK_AMETHYST_BLOCK_BREAK, 10.0F, 1.0F);
           drawCircle(player.getLocation(), Particle.BLOCK, 6.0D, Material.GOLD_BLOCK);
@@ -134,7 +134,7 @@ public class Commands implements CommandExecutor {
           return false;
         // Only the owner, matched ignoring case, may edit. A religion without an owner entry, or
         // one that does not exist, has no owner to match.
-        if (!((String) Objects.requireNonNullElse(this.plugin.getConfig().getString("religions." + args[0] + ".owner"), ""))
+        if (!Objects.requireNonNullElse(this.plugin.getConfig().getString("religions." + args[0] + ".owner"), "")
             .equalsIgnoreCase(player.getName())) {
           sender.sendMessage(Component.text("Нет доступа").color(TextColor.color(16744556)));
           return true;
@@ -208,7 +208,7 @@ public class Commands implements CommandExecutor {
     TranslatableComponent baseName = Component.translatable(item.translationKey());
     Component customName = Component.text(" " + religion, NamedTextColor.YELLOW);
     // Italic is turned off because custom item names show in italics by default.
-    Component finalName = ((TranslatableComponent) baseName.append(customName))
+    Component finalName = baseName.append(customName)
         .decoration(TextDecoration.ITALIC, false);
     PersistentDataContainer persistentDataContainer = itemMeta.getPersistentDataContainer();
     // The religion key is written on both owner items and invitations; MAIN_KEY or MEMBER_KEY
@@ -216,16 +216,16 @@ public class Commands implements CommandExecutor {
     persistentDataContainer.set(plugin.RELIGION_KEY, PersistentDataType.STRING, religion);
     TextComponent lore;
     if (isMain) {
-      lore = (TextComponent) Component.text("Владелец предмета - владелец религии").color(TextColor.color(16734292));
-      persistentDataContainer.set(plugin.MAIN_KEY, PersistentDataType.BOOLEAN, Boolean.valueOf(true));
+      lore = Component.text("Владелец предмета - владелец религии").color(TextColor.color(16734292));
+      persistentDataContainer.set(plugin.MAIN_KEY, PersistentDataType.BOOLEAN, true);
     } else {
-      lore = (TextComponent) Component.text("Приглашение в религию").color(TextColor.color(4388770));
+      lore = Component.text("Приглашение в религию").color(TextColor.color(4388770));
       // Only the presence of this key marks an invitation.
       persistentDataContainer.set(plugin.MEMBER_KEY, PersistentDataType.STRING, "");
     }
     // components are immutable, so the appended lines must be kept
-    lore = ((TextComponent) ((TextComponent) ((TextComponent) lore.append(Component.newline()))
-        .append(Component.text("ПКМ в воздух для принятия"))).append(Component.newline()))
+    lore = lore.append(Component.newline())
+        .append(Component.text("ПКМ в воздух для принятия")).append(Component.newline())
         .append(Component.text("(Если еще не принято)"));
     itemMeta.displayName(finalName);
     itemMeta.lore(List.of(lore));

@@ -25,7 +25,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Item;
@@ -41,6 +40,7 @@ import org.bukkit.event.entity.ItemDespawnEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.CraftingInventory;
@@ -140,8 +140,8 @@ public final class Faithly extends JavaPlugin implements Listener {
             getConfig().set("religions.atheism.blocked_items", new ArrayList<>());
             saveConfig();
         }
-        ((PluginCommand) Objects.requireNonNull(getCommand("religion"))).setExecutor(new Commands(this));
-        ((PluginCommand) Objects.requireNonNull(getCommand("religion"))).setTabCompleter(new TabComplete(this));
+        Objects.requireNonNull(getCommand("religion")).setExecutor(new Commands(this));
+        Objects.requireNonNull(getCommand("religion")).setTabCompleter(new TabComplete(this));
     }
     public PlayerConfig getPlayerConfig() {
         return playerConfig;
@@ -344,13 +344,13 @@ public final class Faithly extends JavaPlugin implements Listener {
             // Players within 5 blocks are lifted about 5 blocks and thrown away from the item.
             List<Entity> entities = itemEntity.getNearbyEntities(5, 5, 5);
             entities.forEach(entity -> {
-                if (entity instanceof Player)
+                if (entity instanceof Player player)
                 {
-                    levitatePlayer((Player)entity, 2, 5); // 5 блоков
+                    levitatePlayer(player, 2, 5); // 5 блоков
 
                     // Multiplying by -5 turns the direction toward the item into a speed of 5 away
                     // from it.
-                    pushAway((LivingEntity)entity,  itemEntity.getLocation()); // отталкиваем от предмета
+                    pushAway(player,  itemEntity.getLocation()); // отталкиваем от предмета
                 }
             });
         }
@@ -399,7 +399,7 @@ public final class Faithly extends JavaPlugin implements Listener {
 
     // На выброс дефолт итам ливнер
     @EventHandler
-    public void onItemDrop(org.bukkit.event.player.PlayerDropItemEvent event) {
+    public void onItemDrop(PlayerDropItemEvent event) {
         Item droppedItem = event.getItemDrop();
         ItemStack itemStack = droppedItem.getItemStack();
 

@@ -26,13 +26,12 @@ public class TabComplete implements TabCompleter {
 
         if (cmd.getName().equalsIgnoreCase("religion")) {
 
-            if (!(sender instanceof Player)) {
+            if (!(sender instanceof Player player)) {
                 // Returning null, not an empty list, lets Bukkit fall back to its default
                 // completion of online player names.
                 return null;
             }
 
-            Player player = (Player) sender;
             List<String> argList = new ArrayList<>();
 
             ConfigurationSection religions = plugin.getConfig().getConfigurationSection("religions");
