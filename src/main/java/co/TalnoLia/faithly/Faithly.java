@@ -227,7 +227,7 @@ public final class Faithly extends JavaPlugin implements Listener {
             // Blocked items only apply to items without a religion tag. Every blocked_items entry
             // must be a known material name, because an unknown name makes requireNonNull throw.
             if (!(pdc.has(RELIGION_KEY)) && !SINS_items.isEmpty()) {
-                itemLabel: for (String itemName : SINS_items) {
+                for (String itemName : SINS_items) {
                     Material material = Material.matchMaterial(itemName);
                     if (Objects.requireNonNull(material).equals(itemInMainHand.getType())) {
                         GodsPunishment(player);
@@ -236,10 +236,10 @@ public final class Faithly extends JavaPlugin implements Listener {
                                 GodsPunishment(player);
                             }
                         }
-                        break itemLabel;
+                        break;
                     }
                 }
-            } else if ( itemInMainHand.getItemMeta().getPersistentDataContainer().has(MAIN_KEY) && !itemInOffHand.isEmpty()) {
+            } else if (pdc.has(MAIN_KEY) && !itemInOffHand.isEmpty()) {
                 Commands.SetReligionItem(itemInOffHand, itemReligion, this, true);
                 pdc.remove(RELIGION_KEY);
                 pdc.remove(MAIN_KEY);
@@ -548,9 +548,6 @@ public final class Faithly extends JavaPlugin implements Listener {
             }
 
             if (itemWithReligion != null && secondItemIndex != -1) {
-
-                ItemStack updatedItem = itemWithReligion.clone();
-                updatedItem.setAmount(itemWithReligion.getAmount());
 
                 ItemStack resultItem = craftingInventory.getResult();
 

@@ -102,8 +102,7 @@ public class TabComplete implements TabCompleter {
                         } else {
                             // Allow mode offers only entries already in this religion's blocked
                             // list, while block mode offers a free-form hint.
-                            List<String> SINS_talk = plugin.getConfig().getStringList("religions." + args[0] + ".blocked_talks");
-                            argList.addAll(SINS_talk);
+                            argList.addAll(plugin.getConfig().getStringList("religions." + args[0] + ".blocked_talks"));
                         }
                     }
 
@@ -115,8 +114,7 @@ public class TabComplete implements TabCompleter {
                                 }
                             }
                         } else {
-                            List<String> SINS_items = plugin.getConfig().getStringList("religions." + args[0] + ".blocked_items");
-                            argList.addAll(SINS_items);
+                            argList.addAll(plugin.getConfig().getStringList("religions." + args[0] + ".blocked_items"));
                         }
                     }
 
@@ -128,8 +126,7 @@ public class TabComplete implements TabCompleter {
                                 }
                             }
                         } else {
-                            List<String> SINS_blocks = plugin.getConfig().getStringList("religions." + args[0] + ".blocked_blocks");
-                            argList.addAll(SINS_blocks);
+                            argList.addAll(plugin.getConfig().getStringList("religions." + args[0] + ".blocked_blocks"));
                         }
                     }
                 }
