@@ -105,7 +105,7 @@ public class Commands implements CommandExecutor {
           }
           // An empty string means the player owns nothing, so each player may own at most one
           // religion.
-          String ownedReligion = isReligionOwner(player);
+          String ownedReligion = getOwnedReligion(player);
           if (!ownedReligion.isEmpty()) {
             sender.sendMessage(Component.text("Вы уже являетесь владельцем религии " + ownedReligion)
                 .color(TextColor.color(16744556)));
@@ -191,7 +191,7 @@ public class Commands implements CommandExecutor {
     return false;
   }
 
-  public String isReligionOwner(Player player) {
+  public String getOwnedReligion(Player player) {
     ConfigurationSection section = this.plugin.getConfig().getConfigurationSection("religions");
     if (section != null)
       for (String key : section.getKeys(false)) {

@@ -96,8 +96,8 @@ public final class Faithly extends JavaPlugin implements Listener {
      */
     private boolean religionNotExists(ItemStack item) {
         if (item == null) return false;
-        PersistentDataContainerView pcdView = item.getPersistentDataContainer();
-        String religion = pcdView.get(RELIGION_KEY, PersistentDataType.STRING);
+        PersistentDataContainerView pdcView = item.getPersistentDataContainer();
+        String religion = pdcView.get(RELIGION_KEY, PersistentDataType.STRING);
         if (religion == null) return false;
         if (!getConfig().contains("religions." + religion)) {
             return true;
