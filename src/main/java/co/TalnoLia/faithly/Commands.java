@@ -49,7 +49,7 @@ public class Commands implements CommandExecutor {
    */
   public static void drawCircle(Location center, Particle particle, double radius, @Nullable Material material) {
     World world = center.getWorld();
-    for (double t = 0.0D; t <= 6.283185307179586D * radius; t += 0.05D) {
+    for (double t = 0.0D; t <= 2 * Math.PI * radius; t += 0.05D) {
       double x = radius * Math.cos(t) + center.getX();
       double z = center.getZ() + radius * Math.sin(t);
       Location particleLoc = new Location(center.getWorld(), x, center.getY() + 1.0D, z);
@@ -94,13 +94,13 @@ public class Commands implements CommandExecutor {
         // Creating or editing both need a held item, so an empty hand stops here before any config
         // change.
         if (item.isEmpty()) {
-          sender.sendMessage(Component.text("Возьми предмет в руку").color(TextColor.color(16744556)));
+          sender.sendMessage(Component.text("Возьми предмет в руку").color(TextColor.color(0xFF806C)));
           return true;
         }
         // A religion is created only when the name is new and the held stack is exactly one item.
         if (!religionExists && item.getAmount() == 1) {
           if (!args[1].equals("create")) {
-            sender.sendMessage(Component.text("Неправильный запрос").color(TextColor.color(16744556)));
+            sender.sendMessage(Component.text("Неправильный запрос").color(TextColor.color(0xFF806C)));
             return false;
           }
           // An empty string means the player owns nothing, so each player may own at most one
@@ -108,9 +108,9 @@ public class Commands implements CommandExecutor {
           String ownedReligion = getOwnedReligion(player);
           if (!ownedReligion.isEmpty()) {
             sender.sendMessage(Component.text("Вы уже являетесь владельцем религии " + ownedReligion)
-                .color(TextColor.color(16744556)));
+                .color(TextColor.color(0xFF806C)));
             sender.sendMessage(Component.text("Пожалуйста, сначала передайте владение другому игроку или уничтожьте её")
-                .color(TextColor.color(16744556)));
+                .color(TextColor.color(0xFF806C)));
             return false;
           }
           // The held item becomes the owner item, and the three sin lists start empty.
@@ -136,13 +136,13 @@ public class Commands implements CommandExecutor {
         // one that does not exist, has no owner to match.
         if (!Objects.requireNonNullElse(this.plugin.getConfig().getString("religions." + args[0] + ".owner"), "")
             .equalsIgnoreCase(player.getName())) {
-          sender.sendMessage(Component.text("Нет доступа").color(TextColor.color(16744556)));
+          sender.sendMessage(Component.text("Нет доступа").color(TextColor.color(0xFF806C)));
           return true;
         }
         PersistentDataContainerView persistentDataContainerView = item.getItemMeta().getPersistentDataContainer();
         // This checks only that the item carries the religion key, not which religion it names.
         if (!persistentDataContainerView.has(new NamespacedKey(this.plugin, "religion"))) {
-          sender.sendMessage(Component.text("Возьми религиозный предмет").color(TextColor.color(16744556)));
+          sender.sendMessage(Component.text("Возьми религиозный предмет").color(TextColor.color(0xFF806C)));
           return true;
         }
         List<String> SINS_talk = this.plugin.getConfig().getStringList("religions." + args[0] + ".blocked_talks");
@@ -154,7 +154,7 @@ public class Commands implements CommandExecutor {
           if (args[2].equals("item")) {
             if (Material.getMaterial(args[3].toUpperCase()) == null) {
               sender.sendMessage(Component.text("Материала не существует или в названии ошибка мб")
-                  .color(TextColor.color(16744556)));
+                  .color(TextColor.color(0xFF806C)));
               return true;
             }
             // Material names are stored upper-cased, matching the enum names, and duplicates are
@@ -165,7 +165,7 @@ public class Commands implements CommandExecutor {
             Material blockMaterial = Material.getMaterial(args[3].toUpperCase());
             if (blockMaterial == null || !blockMaterial.isBlock()) {
               sender.sendMessage(
-                  Component.text("Такого блока не существует или это не блок").color(TextColor.color(16744556)));
+                  Component.text("Такого блока не существует или это не блок").color(TextColor.color(0xFF806C)));
               return true;
             }
             if (!SINS_blocks.contains(args[3].toUpperCase())) SINS_blocks.add(args[3].toUpperCase());
@@ -176,7 +176,7 @@ public class Commands implements CommandExecutor {
           if (args[2].equals("item")) SINS_items.remove(args[3].toUpperCase());
           if (args[2].equals("blocks")) SINS_blocks.remove(args[3].toUpperCase());
         }
-        sender.sendMessage(Component.text("Изменения выполнены").color(TextColor.color(10944362)));
+        sender.sendMessage(Component.text("Изменения выполнены").color(TextColor.color(0xA6FF6A)));
         // The edited lists are written back before saving.
         this.plugin.getConfig().set("religions." + args[0] + ".blocked_talks", SINS_talk);
         this.plugin.getConfig().set("religions." + args[0] + ".blocked_items", SINS_items);
@@ -216,10 +216,10 @@ public class Commands implements CommandExecutor {
     persistentDataContainer.set(plugin.RELIGION_KEY, PersistentDataType.STRING, religion);
     TextComponent lore;
     if (isMain) {
-      lore = Component.text("Владелец предмета - владелец религии").color(TextColor.color(16734292));
+      lore = Component.text("Владелец предмета - владелец религии").color(TextColor.color(0xFF5854));
       persistentDataContainer.set(plugin.MAIN_KEY, PersistentDataType.BOOLEAN, true);
     } else {
-      lore = Component.text("Приглашение в религию").color(TextColor.color(4388770));
+      lore = Component.text("Приглашение в религию").color(TextColor.color(0x42F7A2));
       // Only the presence of this key marks an invitation.
       persistentDataContainer.set(plugin.MEMBER_KEY, PersistentDataType.STRING, "");
     }

@@ -65,7 +65,7 @@ public final class Faithly extends JavaPlugin implements Listener {
     NamespacedKey MAIN_KEY = new NamespacedKey(this, "main"); // основная
 
     /**
-     * Also the config name of the default religion created in onEnable, so both must stay equal.
+     * Also the config name of the default religion created in onEnable.
      */
     String ATHEISM = "atheism";
     String AUTHOR = "ExampleOwner";
@@ -134,10 +134,10 @@ public final class Faithly extends JavaPlugin implements Listener {
 
         // The default religion is written only when it is missing, so edits made to it in the
         // config are kept.
-        if (!(getConfig().contains("religions.atheism"))) {
-            getConfig().set("religions.atheism.owner", AUTHOR);
-            getConfig().set("religions.atheism.blocked_talks", new ArrayList<>());
-            getConfig().set("religions.atheism.blocked_items", new ArrayList<>());
+        if (!(getConfig().contains("religions." + ATHEISM))) {
+            getConfig().set("religions." + ATHEISM + ".owner", AUTHOR);
+            getConfig().set("religions." + ATHEISM + ".blocked_talks", new ArrayList<>());
+            getConfig().set("religions." + ATHEISM + ".blocked_items", new ArrayList<>());
             saveConfig();
         }
         Objects.requireNonNull(getCommand("religion")).setExecutor(new Commands(this));
